@@ -1,0 +1,9 @@
+package com.solnomex.tdlegou;
+
+public class PayResult {
+    public String payResult;
+
+    public PayResult() {
+        payResult = PayResultS.payResults;
+    }
+}

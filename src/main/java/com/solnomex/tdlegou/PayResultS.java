@@ -1,0 +1,7 @@
+package com.solnomex.tdlegou;
+
+public class PayResultS {
+    public static String payResults;
+    public static String chanUrl;
+    public static String AppID;
+}
