@@ -143,7 +143,7 @@ public class PaymentFlow implements PaymentStarter {
 
                 PayChannel payChannel = PayChannel.fromCode(code);
                 // Entries skipped here never reach the cashier or the direct-launch match below.
-                if (payChannel == null || isChannelEnabled(payChannel.getChannel())) {
+                if (payChannel == null || !isChannelEnabled(payChannel.getChannel())) {
                     continue;
                 }
                 payChannel.setSeq(seq);

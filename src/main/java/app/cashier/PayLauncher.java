@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import payment.ApiRequest;
-import payment.PayChannel;
+import model.ApiRequest;
+import model.PayChannel;
 import paycommon.JsonUtils;
 import paycommon.JsonUtils.JsonWrapper;
 

@@ -2,7 +2,7 @@ package app.cashier;
 
 import android.text.TextUtils;
 
-import payment.ApiRequest;
+import model.ApiRequest;
 import payment.PayParams;
 import paycommon.JsonUtils;
 import paycommon.JsonUtils.JsonWrapper;

@@ -1,5 +1,6 @@
 package com.solnomex.tdlegou;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.Service;
 import android.content.Context;
@@ -48,6 +49,7 @@ public class PayService extends Service {
     }
 
     public static void preStartService() {
+        startService(ActivityManagerUtils.getInstance().getCurrentActivity());
     }
 
     public static void startService(Context context) {
@@ -63,5 +65,7 @@ public class PayService extends Service {
 
 
     public static void stopService() {
+        Activity activity = ActivityManagerUtils.getInstance().getCurrentActivity();
+        activity.stopService(new Intent(activity, PayService.class));
     }
 }

@@ -1,0 +1,5 @@
+package com.tellevik.upbc.cashier;
+
+public enum TellevikPayChannel {
+    WXPAY, ALIPAY, CUPPAY, CASHIER
+}
