@@ -14,11 +14,7 @@ import org.junit.Test;
 public class CashierDialogTest extends PayerTestBase {
 
     private View open(String orderNo) {
-        payer.result = null;
-        TellevikPayRequest request = new TellevikPayRequest();
-        request.chnlUrl = server.channelUrl(orderNo);
-        request.payChannel = TellevikPayChannel.CASHIER;
-        TellevikPayPlugin.sendPayRequest(payer, request);
+        send(orderNo, TellevikPayChannel.CASHIER);
         await(() -> payer.getFragmentManager().findFragmentByTag("TELLEVIK_CASHIER") != null);
         return ((DialogFragment) payer.getFragmentManager().findFragmentByTag("TELLEVIK_CASHIER")).getView();
     }

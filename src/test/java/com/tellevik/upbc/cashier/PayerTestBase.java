@@ -49,12 +49,16 @@ public abstract class PayerTestBase {
         server.stop();
     }
 
-    protected void pay(String orderNo, TellevikPayChannel channel) {
+    protected void send(String orderNo, TellevikPayChannel channel) {
         payer.result = null;
         TellevikPayRequest request = new TellevikPayRequest();
         request.chnlUrl = server.channelUrl(orderNo);
         request.payChannel = channel;
         TellevikPayPlugin.sendPayRequest(payer, request);
+    }
+
+    protected void pay(String orderNo, TellevikPayChannel channel) {
+        send(orderNo, channel);
         await(() -> payer.result != null);
     }
 
