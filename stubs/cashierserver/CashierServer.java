@@ -88,11 +88,11 @@ public class CashierServer {
         if (!offers(order.getJSONArray("merPayTypeDtl"), merPayType)) {
             throw new JSONException("支付方式未开通");
         }
-        String prepayId = UUID.randomUUID().toString().replace("-", "");
         JSONObject data = new JSONObject();
         if ("01".equals(merPayType)) {
             return data.putOpt("qrCode", order.opt("miniUser"));
         }
+        String prepayId = UUID.randomUUID().toString().replace("-", "");
         JSONObject wcPayData = new JSONObject().put("prepayId", prepayId);
         if ("02".equals(merPayType)) {
             wcPayData.putOpt("miniuser", order.opt("miniUser")).put("msgType", "alipay")
