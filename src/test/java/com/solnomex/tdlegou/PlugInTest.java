@@ -115,7 +115,7 @@ public class PlugInTest {
 
     @Test
     public void weChatAnswerGivesTheResultAndReturnsToTheHost() {
-        String[][] answers = {{"{\"result\":\"success\"}", "1"}, {"{\"result\":\"fail\"}", "-2"}};
+        String[][] answers = {{"{\"result\":\"success\"}", "1"}, {"{\"result\":\"fail\"}", "-2"}, {null, "-2"}};
         for (String[] answer : answers) {
             WXEntryActivity activity = Robolectric.setupActivity(WXEntryActivity.class);
             WXLaunchMiniProgram.Resp resp = new WXLaunchMiniProgram.Resp();

@@ -67,7 +67,7 @@ public class WXEntryActivity extends AbsWXCallbackActivity implements IWXAPIEven
 
             Log.d("WXEntryActivity = ", "extMsg  =  " + extraData);
 
-            if (extraData.contains("success")) {
+            if (extraData != null && extraData.contains("success")) {
                 PayResultS.payResults = "1";
             } else {
                 PayResultS.payResults = "-2";
@@ -83,6 +83,8 @@ public class WXEntryActivity extends AbsWXCallbackActivity implements IWXAPIEven
         } else {
 
             PayResultS.payResults = "-1";
+
+            PayService.stopService();
 
             Log.d("WXEntryActivity = ", "payResults  =  " + PayResultS.payResults);
 
