@@ -37,7 +37,7 @@ public class PayLauncher {
                     path = path.concat("&monitor=true");
                 }
                 req.path = path;
-                req.miniprogramType = 0; // 0 正式版本
+                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE; // 正式版本
 
                 // If WeChat is installed, its launcher activity is brought forward first. If not,
                 // the step is skipped and the mini-program request is still sent.

@@ -32,7 +32,7 @@ public class PayService extends Service {
         mNotification = (Notification) NotificationUtil.Companion
                 .showSimpleNotification(id, channelID, channelName, iconRes, null, title, null, "", style, 0, null, 0, 0, false).getThird();
 
-        startForeground(21, mNotification);
+        startForeground(id, mNotification);
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.solnomex.tdlegou.PayResultS;
 import com.solnomex.tdlegou.PayService;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
@@ -59,8 +60,8 @@ public class WXEntryActivity extends AbsWXCallbackActivity implements IWXAPIEven
             return;
         }
 
-        // 19: 小程序拉起App的回调
-        if (baseResp.getType() == 19) {
+        // 小程序拉起App的回调
+        if (baseResp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {
 
             WXLaunchMiniProgram.Resp launchMiniProResp = (WXLaunchMiniProgram.Resp) baseResp;
             String extraData = launchMiniProResp.extMsg;
