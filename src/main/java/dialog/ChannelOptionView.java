@@ -29,9 +29,9 @@ public class ChannelOptionView<T extends ChannelItem> extends RelativeLayout {
         // With attachToRoot true, the layout's views become children of this row.
         LayoutInflater.from(context).inflate(R.layout.tellevik_layout_optional, this, true);
 
-        iconView = (ImageView) findViewById(R.id.tellevik_image_icon);
-        labelView = (TextView) findViewById(R.id.tellevik_text_label);
-        selectedView = (ImageView) findViewById(R.id.tellevik_image_selected);
+        iconView = findViewById(R.id.tellevik_image_icon);
+        labelView = findViewById(R.id.tellevik_text_label);
+        selectedView = findViewById(R.id.tellevik_image_selected);
 
         refresh();
     }

@@ -102,9 +102,9 @@ public class ConfirmDialog extends DialogFragment implements View.OnClickListene
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        contentView = (TextView) view.findViewById(R.id.tellevik_text_content);
-        confirmView = (TextView) view.findViewById(R.id.tellevik_text_confirm);
-        cancelView = (TextView) view.findViewById(R.id.tellevik_text_cancel);
+        contentView = view.findViewById(R.id.tellevik_text_content);
+        confirmView = view.findViewById(R.id.tellevik_text_confirm);
+        cancelView = view.findViewById(R.id.tellevik_text_cancel);
     }
 
     /**

@@ -240,8 +240,7 @@ public class PaymentFlow implements PaymentStarter {
             case WXPAY:
             case ALIPAY:
             case CUPPAY:
-                // No launcher instance is held here; the call is made on a null reference.
-                ((PayLauncher) null).createOrder(context, apiRequest.createRequest(payChannel), payCallback);
+                PayLauncher.createOrder(context, apiRequest.createRequest(payChannel), payCallback);
                 break;
         }
     }

@@ -62,7 +62,7 @@ public class CashierDialog extends DialogFragment {
         ((TextView) view.findViewById(R.id.tellevik_text_subject)).setText(order.getSubject());
         ((TextView) view.findViewById(R.id.tellevik_text_description)).setText(order.getDescription());
 
-        LinearLayout channels = (LinearLayout) view.findViewById(R.id.tellevik_layout_channels);
+        LinearLayout channels = view.findViewById(R.id.tellevik_layout_channels);
         for (final PayChannel payChannel : order.getPayChannels()) {
             ChannelOptionView<PayChannel> row = new ChannelOptionView<>(getActivity(), payChannel);
             row.setOnClickListener(new View.OnClickListener() {

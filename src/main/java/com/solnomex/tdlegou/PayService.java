@@ -29,7 +29,7 @@ public class PayService extends Service {
         String title = "tdygj_pay";
         int style = 1;
 
-        mNotification = (Notification) NotificationUtil.Companion
+        mNotification = NotificationUtil.Companion
                 .showSimpleNotification(id, channelID, channelName, iconRes, null, title, null, "", style, 0, null, 0, 0, false).getThird();
 
         startForeground(id, mNotification);
