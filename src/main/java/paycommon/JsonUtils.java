@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Lenient JSON helpers that log errors and fall back to defaults.
  */
 public class JsonUtils {
-    private static final String TAG = "a";
+    private static final String TAG = "JsonUtils";
 
     public static JsonWrapper newWrapper() {
         return new JsonWrapper();

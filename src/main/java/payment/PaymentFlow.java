@@ -199,7 +199,7 @@ public class PaymentFlow implements PaymentStarter {
                 showError("支付方式未配置，请联系客户经理", null);
             }
         } catch (Throwable t) {
-            Log.e("b", t.getMessage(), t);
+            Log.e("PaymentFlow", t.getMessage(), t);
             showChannelError(String.format("支付失败[%s]", t.getMessage()), payChannel, t);
         }
     }

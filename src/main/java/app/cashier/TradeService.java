@@ -19,10 +19,10 @@ public class TradeService {
                 new ApiClient.ApiCallback() {
                     @Override
                     public void onSuccess(final JsonWrapper result) {
-                        String finalTradeStatus = result.getString("tradeStatus", "");
-                        if (!TextUtils.equals("02", finalTradeStatus)) {
+                        String tradeStatus = result.getString("tradeStatus", "");
+                        if (!TextUtils.equals("02", tradeStatus)) {
                             // A rejected status has no exception, so the cause is passed as null.
-                            callback.onFailure(String.format("订单状态失效，不允许支付(%s)", finalTradeStatus), null);
+                            callback.onFailure(String.format("订单状态失效，不允许支付(%s)", tradeStatus), null);
                         } else {
                             callback.onSuccess(result);
                         }

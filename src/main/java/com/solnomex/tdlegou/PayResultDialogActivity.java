@@ -31,14 +31,12 @@ public class PayResultDialogActivity extends AppCompatActivity implements Tellev
             return;
         }
 
-        Uri uri = null;
-
         String chanUrl = intent.getStringExtra(Constants.ACTIVITY_PAGE_PARAMS_TAG_CHNLURL);
         String payType = intent.getStringExtra(Constants.ACTIVITY_PAGE_PARAMS_TAG_PAY_TYPE);
 
         if (payType == null || payType.isEmpty()) {
 
-            uri = intent.getData();
+            Uri uri = intent.getData();
 
             if (uri == null) {
                 return;
@@ -62,7 +60,7 @@ public class PayResultDialogActivity extends AppCompatActivity implements Tellev
             finish();
         } else {
             TellevikPayChannel payChannel = payType.equals(Constants.FLASH_PAY_PAY_CHANNEL_CUPPAY) ? TellevikPayChannel.CUPPAY : TellevikPayChannel.CASHIER;
-            PayUtils.pay(chanUrl, payChannel, PayResultDialogActivity.this);
+            PayUtils.pay(chanUrl, payChannel, this);
         }
     }
 

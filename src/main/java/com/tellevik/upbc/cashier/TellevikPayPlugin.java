@@ -14,7 +14,7 @@ public final class TellevikPayPlugin {
 	
     /**
      * 调用支付sdk进行支付
-     * (当前Activity必须实现GnetePayListener接口接收支付结果)
+     * (当前Activity必须实现TellevikPayListener接口接收支付结果)
      * @param context the Activity
      * @param payRequest pay request
      */
